@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
                 }
 
                 // The chosen image goes to cropping rather than straight to the page.
-                ImageUtils.cropImage(this, selectedImg, 5002);
+                ImageUtils.cropImage(this, selectedImg, 5003);
             }
         }
 

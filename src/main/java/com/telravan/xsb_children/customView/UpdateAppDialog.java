@@ -97,7 +97,7 @@ public class UpdateAppDialog implements View.OnClickListener{
         Window dialogWindow = dialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         dialogWindow.setGravity(Gravity.CENTER);
-        dialogWindow.setBackgroundDrawableResource(org.chromium.content.R.layout.dropdown_item);
+        dialogWindow.setBackgroundDrawableResource(R.drawable.dropdown_item);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
