@@ -430,6 +430,13 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setOnCompletionListener(mBeepListener);
+            // The player gets its sound here; unprepared, start() fails on every decoded code.
+            try {
+                mMediaPlayer.setDataSource(this, Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.beep));
+                mMediaPlayer.prepare();
+            } catch (IOException e) {
+                mMediaPlayer = null;
+            }
         }
     }
 
