@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.ILoginV
                 mBundle.putInt("fromFlag",0);
 
                 //直接跳转到RegistActivity
-                SkipActivityUtils.skipActivity(getContext(), RegistActivity.class);
+                SkipActivityUtils.skipActivity(getContext(), RegistActivity.class, mBundle);
                 // Registering replaces this screen, whereas forget-password leaves it on the back
                 // stack.
                 finish();
