@@ -508,9 +508,6 @@ public class LoadingPresenterCompl implements LoadingContract.ILoadingPresenter 
                     HttpResponceUtils.login(loginUserInfo);
                     mLoadingView.loginSuccess();
 
-                    // 版本检测
-                    checkVersion();
-
                 } else if ("http://203.0.113.1:15080/eb-gateway/oauth2Login".equals(entity.getUrl())) {
 
                     OauthEntity oauthEntity = ProjectApplication.mGson.fromJson(ProjectApplication.mGson.toJson(((ArrayList) entity.getData()).get(0)), OauthEntity.class);
