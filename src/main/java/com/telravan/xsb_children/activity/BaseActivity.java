@@ -46,6 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ProjectApplication.mCurrentContext = this;
         KSActivityManager.getInstance().addActivity(this);
+        KSActivityManager.addOpenActivity(this);
         mPermissionHelper = new PermissionHelper(this);
 
         initActivity();

@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
         }
     };
 
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    final IWXAPI msgApi = WXAPIFactory.createWXAPI(ProjectApplication.mContext, null);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lanvaria.qzx272294.R;
 import com.lanvaria.qzx272294.databinding.ActivityWebviewBinding;
+import com.telravan.xsb_children.common.KSActivityManager;
 import com.telravan.xsb_children.utils.StringUtils;
 import com.telravan.xsb_children.utils.WebViewUtils;
 
@@ -143,6 +144,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 mUrl = "http://" + mUrl;
             }
         }
+        KSActivityManager.addOpenWebViewActivity(this, getIntent().getStringExtra(INTENT_EXTRA_NAME_URL));
 
         mWebviewBinding.wvWebview.loadUrl(mUrl);
     }
