@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,13 +38,16 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the gateway stub once per JVM and points the app's setting at it. */
+    /**
+     * Starts the gateway stub once per Robolectric sandbox and points the app's setting (a JVM-wide
+     * property) at it on every call, since another sandbox may have pointed it at its own stub.
+     */
     public static synchronized GatewayServer gateway() throws Exception {
         if (sGateway == null) {
             sGateway = new GatewayServer();
             sGateway.start(0);
-            System.setProperty("eb.gateway.url", "http://127.0.0.1:" + sGateway.getPort());
         }
+        System.setProperty("eb.gateway.url", sGateway.getUrl());
         return sGateway;
     }
 
@@ -72,6 +76,8 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // Robolectric's media player plays only sources it is told of: any sound is a short clip here.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();
     }
