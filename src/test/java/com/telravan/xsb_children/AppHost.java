@@ -91,6 +91,31 @@ public final class AppHost {
         return launch(next[0]);
     }
 
+    /** Runs the action with System.exit refused, so the JVM lives; returns the status asked for, or null. */
+    public static Integer exitStatus(Runnable action) {
+        final Integer[] status = new Integer[1];
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException refused) {
+            // the exit the action asked for
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
+    }
+
     /** Texts shown on the screen: labels, field texts and hints, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -123,25 +122,7 @@ public class LoginActivityTest {
         assertFalse(mLogin.isFinishing());
 
         // The second press within 2 s ends the process: System.exit is refused here so the JVM lives.
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            mLogin.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            fail("no exit");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertEquals(Integer.valueOf(0), AppHost.exitStatus(() -> mLogin.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
         assertTrue(mLogin.isFinishing());
         assertEquals(2, ShadowToast.shownToastCount());
     }
