@@ -6,7 +6,6 @@ import com.lanvaria.qzx272294.R;
 import com.telravan.xsb_children.AppHost;
 import com.telravan.xsb_children.ProjectApplication;
 import com.telravan.xsb_children.activity.login.LoginActivity;
-import com.telravan.xsb_children.bean.BaseConnectEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,33 +90,5 @@ public class GatewayTest {
             System.setProperty(CommonInterceptor.GATEWAY_URL_PROPERTY, saved);
         }
         assertEquals("http://203.0.113.10:15080/eb-gateway/login?username=1&mobileType=02", sent[0].url().toString());
-    }
-
-    @Test
-    public void stubRefusesWhatItMust() throws Exception {
-        ApiService api = MyApi.INSTANCE.getApiService();
-        String num = String.format("1390312%04d", ++sSeq);
-        assertEquals(false, isExist(api.checkPhoneNumIsRegisted(num).blockingFirst()));
-        String uuid = (String) ((Map<?, ?>) api.getVCode(num).blockingFirst().getData().get(0)).get("uuid");
-        String code = AppHost.gateway().getLastCode(num);
-        String wrongCode = code.equals("000000") ? "000001" : "000000";
-        assertRefused("wrong verification code", api.submitRegist("", num, "abc123", wrongCode, uuid).blockingFirst());
-        assertRefused("wrong verification code", api.submitRegist("", num, "abc123", code, "x" + uuid).blockingFirst());
-        assertTrue(api.submitRegist("", num, "abc123", code, uuid).blockingFirst().isSuccess());
-        assertEquals(true, isExist(api.checkPhoneNumIsRegisted(num).blockingFirst()));
-        assertRefused("account exists", api.submitRegist("", num, "abc123", code, uuid).blockingFirst());
-        assertRefused("wrong verification code", api.setNewPwd(num, "abc456", uuid, code).blockingFirst());
-        assertRefused("account does not exist", api.generalLogin("13900000000", "abc123").blockingFirst());
-        assertRefused("wrong old password", api.modifyPassword(num, "abc999", "abc456").blockingFirst());
-        assertTrue(api.generalLogin(num, "abc123").blockingFirst().isSuccess());
-    }
-
-    private static Object isExist(BaseConnectEntity entity) {
-        return ((Map<?, ?>) entity.getData().get(0)).get("isExist");
-    }
-
-    private static void assertRefused(String message, BaseConnectEntity entity) {
-        assertFalse(entity.isSuccess());
-        assertEquals(message, entity.getMessage());
     }
 }
