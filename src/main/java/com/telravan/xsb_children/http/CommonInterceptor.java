@@ -23,17 +23,20 @@ public class CommonInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        HttpUrl.Builder urlBuilder = request.url().newBuilder()
-                .addQueryParameter("mobileType", AppConfig.NETWORK_GET_PARAMS_MOBILETYPE);
+        HttpUrl url = toGateway(request.url()).newBuilder()
+                .addQueryParameter("mobileType", AppConfig.NETWORK_GET_PARAMS_MOBILETYPE).build();
+        return chain.proceed(request.newBuilder().url(url).build());
+    }
 
+    /**
+     * 设置了网关地址时换成它的 scheme/host/port(路径和参数不变), 否则原样返回. 下载安装包也用它.
+     */
+    public static HttpUrl toGateway(HttpUrl url) {
         String gatewayUrl = System.getProperty(GATEWAY_URL_PROPERTY);
-        if (gatewayUrl != null && gatewayUrl.trim().length() > 0) {
-            HttpUrl gateway = HttpUrl.get(gatewayUrl.trim());
-            urlBuilder.scheme(gateway.scheme())
-                    .host(gateway.host())
-                    .port(gateway.port());
+        if (gatewayUrl == null || gatewayUrl.trim().length() == 0) {
+            return url;
         }
-
-        return chain.proceed(request.newBuilder().url(urlBuilder.build()).build());
+        HttpUrl gateway = HttpUrl.get(gatewayUrl.trim());
+        return url.newBuilder().scheme(gateway.scheme()).host(gateway.host()).port(gateway.port()).build();
     }
 }

@@ -3,14 +3,17 @@ package com.telravan.xsb_children.utils;
 import android.os.Handler;
 import android.os.Message;
 
+import com.telravan.xsb_children.http.CommonInterceptor;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
+
+import okhttp3.HttpUrl;
 
 /**
  * 后台下载一个文件到 StorageUtils.getStorageFile() 下的 cacheName，并向 handler 发送：
@@ -71,7 +74,11 @@ public class DownloadElement {
             if (!dir.exists() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
             }
-            connection = (HttpURLConnection) new URL(requestUrl(mUrl)).openConnection();
+            HttpUrl url = mUrl == null ? null : HttpUrl.parse(mUrl);
+            if (url == null) {
+                throw new IOException("bad url " + mUrl);
+            }
+            connection = (HttpURLConnection) new URL(CommonInterceptor.toGateway(url).toString()).openConnection();
             mConnection = connection;
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
@@ -138,20 +145,5 @@ public class DownloadElement {
         message.arg1 = arg1;
         message.obj = obj;
         mHandler.sendMessage(message);
-    }
-
-    /**
-     * eb.gateway.url 设置时替换地址的协议、主机和端口，保留路径和参数
-     */
-    private static String requestUrl(String url) throws MalformedURLException {
-        String gateway = System.getProperty("eb.gateway.url");
-        if (gateway == null || gateway.trim().length() == 0) {
-            return url;
-        }
-        gateway = gateway.trim();
-        while (gateway.endsWith("/")) {
-            gateway = gateway.substring(0, gateway.length() - 1);
-        }
-        return gateway + new URL(url).getFile();
     }
 }
