@@ -5,11 +5,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +93,23 @@ public final class AppHost {
             return null;
         }
         return launch(next[0]);
+    }
+
+    /**
+     * WeChat's part: sends its answer to the app's wxapi entry activity the way WeChat does (through
+     * the SDK's own sender, with WeChat's token), then launches that activity; returns it.
+     */
+    public static Activity wechatAnswers(BaseResp resp, String entryActivity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entryActivity;
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, args);
+        return followNext(1000);
     }
 
     /** Runs the action with System.exit refused, so the JVM lives; returns the status asked for, or null. */

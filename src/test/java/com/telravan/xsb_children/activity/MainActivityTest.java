@@ -20,6 +20,9 @@ import com.telravan.xsb_children.activity.login.LoginActivity;
 import com.telravan.xsb_children.bean.LoginUserInfo;
 import com.telravan.xsb_children.common.KSActivityManager;
 import com.telravan.xsb_children.utils.ImageUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -197,6 +200,24 @@ public class MainActivityTest {
         assertEquals("Activity.callback(6,\"cancel\");", lastJs());
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** Issue 15: WeChat's pay answer reaches the page through wxapi.WXPayEntryActivity. */
+    @Test
+    public void wechatPayAnswerReachesThePageAsOkOrCancel() throws Exception {
+        pay(9).findViewById(R.id.dialog_btn_pay_style_continue).performClick();
+        assertTrue(AppHost.wechatAnswers(new PayResp(), "WXPayEntryActivity").isFinishing());
+        assertEquals("Activity.callback(9,\"ok\");", lastJs());
+
+        PayResp cancel = new PayResp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        AppHost.wechatAnswers(cancel, "WXPayEntryActivity");
+        assertEquals("Activity.callback(9,\"cancel\");", lastJs());
+
+        // an answer that is no payment's reaches no page
+        pay(10).findViewById(R.id.dialog_btn_pay_style_cancel).performClick();
+        AppHost.wechatAnswers(new SendAuth.Resp(), "WXPayEntryActivity");
+        assertEquals("Activity.callback(10,\"cancel\");", lastJs());
     }
 
     @Test

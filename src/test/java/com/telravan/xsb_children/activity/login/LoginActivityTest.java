@@ -1,6 +1,9 @@
 package com.telravan.xsb_children.activity.login;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -11,12 +14,16 @@ import com.telravan.xsb_children.ProjectApplication;
 import com.telravan.xsb_children.activity.MainActivity;
 import com.telravan.xsb_children.http.GatewayTest;
 import com.telravan.xsb_children.utils.SharedPreferencesUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +44,7 @@ public class LoginActivityTest {
         AppHost.gateway();
         ProjectApplication.mIsLogin = false;
         ProjectApplication.mLoginUserInfo = null;
+        ProjectApplication.mWxLoginCode = null;
     }
 
     private void open() {
@@ -141,5 +149,53 @@ public class LoginActivityTest {
             assertEquals(11, field.getSelectionStart());
         }
         assertEquals(str(R.string.unsupported_character), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Issue 15: WeChat's login answer reaches the app through wxapi.WXEntryActivity. */
+    @Test
+    public void wechatCodeLogsInThroughTheGatewayAndCancelLeavesTheScreen() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature("0a")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        mLogin = controller.get();
+
+        SendAuth.Resp cancel = new SendAuth.Resp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        ProjectApplication.mWxLoginCode = "wx-code-0"; // an earlier login's code: a cancel must not reuse it
+        click(R.id.iv_login_by_wechat_btn);
+        controller.pause();
+        assertTrue(AppHost.wechatAnswers(cancel, "WXEntryActivity").isFinishing());
+        controller.resume();
+        AppHost.runUntil(() -> false, 300);
+        assertFalse(mLogin.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(AppHost.nextStarted());
+
+        SendAuth.Resp ok = new SendAuth.Resp();
+        ok.code = "wx-code-1";
+        click(R.id.iv_login_by_wechat_btn);
+        controller.pause();
+        assertTrue(AppHost.wechatAnswers(ok, "WXEntryActivity").isFinishing());
+        controller.resume();
+        assertTrue(AppHost.runUntil(() -> mLogin.isFinishing(), 10000));
+        assertEquals(MainActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        assertTrue(ProjectApplication.mIsLogin);
+        assertEquals(ProjectApplication.mOauthEntity.getUnionid(),
+                SharedPreferencesUtils.getStringPreferences("third_party", "third_party_unionid"));
+    }
+
+    @Test
+    public void wechatEntryKeepsNoCodeFromOtherIntentsOrOutsideTheLogin() throws Exception {
+        Activity notFromWechat = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(),
+                com.lanvaria.qzx272294.wxapi.WXEntryActivity.class));
+        assertTrue(notFromWechat.isFinishing());
+
+        ProjectApplication.mWXEntryFlag = 0;
+        SendAuth.Resp ok = new SendAuth.Resp();
+        ok.code = "wx-code-2";
+        assertTrue(AppHost.wechatAnswers(ok, "WXEntryActivity").isFinishing());
+        assertNull(ProjectApplication.mWxLoginCode);
     }
 }
