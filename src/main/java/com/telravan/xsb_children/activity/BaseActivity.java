@@ -1,5 +1,6 @@
 package com.telravan.xsb_children.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -66,6 +67,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         KSActivityManager.getInstance().removeActivity(this);
         mPermissionHelper.releaseAll();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //BaseJsScope.open打开的WebViewActivity关闭后，若要求返回时刷新则执行页面的回调
+        if (data != null && data.getBooleanExtra("isRefresh", false) && mRefreshCallback != null) {
+            try {
+                mRefreshCallback.apply();
+            } catch (JsCallback.JsCallbackException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

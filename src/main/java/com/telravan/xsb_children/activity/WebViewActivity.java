@@ -145,6 +145,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
         }
         KSActivityManager.addOpenWebViewActivity(this, getIntent().getStringExtra(INTENT_EXTRA_NAME_URL));
+        // 关闭时告诉打开它的页面是否要刷新（BaseActivity.onActivityResult）
+        setResult(RESULT_OK, new Intent().putExtra("isRefresh", getIntent().getBooleanExtra("isRefresh", false)));
 
         mWebviewBinding.wvWebview.loadUrl(mUrl);
     }

@@ -19,6 +19,8 @@ import com.telravan.xsb_children.ProjectApplication;
 import com.telravan.xsb_children.activity.login.LoginActivity;
 import com.telravan.xsb_children.bean.LoginUserInfo;
 import com.telravan.xsb_children.common.KSActivityManager;
+import com.telravan.xsb_children.http.CommonInterceptor;
+import com.telravan.xsb_children.http.GatewayTest;
 import com.telravan.xsb_children.utils.ImageUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -33,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -120,6 +124,55 @@ public class MainActivityTest {
 
         call(web, "goBack");
         assertTrue(main.isFinishing());
+    }
+
+    /** The argument the page's callback got, once the background request has answered. */
+    String answer(int callback) throws Exception {
+        String head = "Activity.callback(" + callback + ",";
+        assertTrue(AppHost.runUntil(() -> lastJs().startsWith(head), 10000));
+        return lastJs().substring(head.length(), lastJs().length() - 2);
+    }
+
+    /** Issue 16: doPost requests the server for the page and hands it the answer or the error. */
+    @Test
+    public void doPostHandsThePageTheServersAnswerOrItsError() throws Exception {
+        String num = GatewayTest.register("abc123");
+        String gateway = "http://203.0.113.10:15080/eb-gateway/";
+        call(web, "doPost", false, gateway + "mobile/exec?m=validateLoginName", new JSONObject().put("loginName", num), 1);
+        assertTrue(new JSONObject(answer(1)).getJSONArray("data").getJSONObject(0).getBoolean("isExist"));
+
+        call(web, "doPost", true, gateway + "login", new JSONObject().put("username", num).put("password", "abc123"), 2);
+        assertEquals(num, new JSONObject(answer(2)).getJSONArray("data").getJSONObject(0).getString("loginName"));
+        call(web, "doPost", true, gateway + "login", new JSONObject().put("type", "put").put("username", num).put("password", "abc 9&"), 3);
+        assertEquals("wrong password", new JSONObject(answer(3)).getString("message"));
+        String methods = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RetrofitLog")) {
+            methods += item.msg.matches(".*--> (GET|POST|PUT) .*") ? item.msg.replaceAll(".*--> (\\w+) .*", "$1") : "";
+        }
+        assertTrue(methods, methods.endsWith("GETPOSTPUT"));
+
+        call(web, "doPost", false, gateway + "nowhere", new JSONObject(), 4);
+        assertEquals("\"404 Not Found\"", answer(4));
+        String saved = System.clearProperty(CommonInterceptor.GATEWAY_URL_PROPERTY);
+        try {
+            call(web, "doPost", false, "http://127.0.0.1:1/eb-gateway/login", new JSONObject(), 5);
+            assertTrue(answer(5).contains("127.0.0.1:1"));
+        } finally {
+            System.setProperty(CommonInterceptor.GATEWAY_URL_PROPERTY, saved);
+        }
+    }
+
+    /** Issue 16: open's callback runs when the browser it opened closes, only when isRefresh asked for it. */
+    @Test
+    public void openRefreshesThePageWhenTheBrowserClosesOnlyIfAsked() throws Exception {
+        for (boolean refresh : new boolean[]{true, false}) {
+            call(web, "open", "Shop", "shop.example/list", refresh, 7.0, refresh ? 12 : 13);
+            ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+            Activity browser = AppHost.launch(started.intent);
+            browser.finish();
+            shadowOf(main).receiveResult(started.intent, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+            assertEquals("Activity.callback(12);", lastJs());
+        }
     }
 
     @Test

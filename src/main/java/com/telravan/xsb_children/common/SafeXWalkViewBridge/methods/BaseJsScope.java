@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,15 +24,25 @@ import com.telravan.xsb_children.common.KSActivityManager;
 import com.telravan.xsb_children.common.SafeXWalkViewBridge.JsCallback;
 import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.customView.LoadingDialog;
+import com.telravan.xsb_children.http.MyOkHttp;
 import com.telravan.xsb_children.utils.CustomShowDialogUtils;
 import com.telravan.xsb_children.utils.HttpResponceUtils;
 import com.telravan.xsb_children.utils.SharedPreferencesUtils;
 import com.telravan.xsb_children.utils.SkipActivityUtils;
 import com.telravan.xsb_children.utils.ToastUtils;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.xwalk.core.XWalkView;
 
@@ -94,7 +106,8 @@ public class BaseJsScope {
     }
 
     /**
-     * 请求服务器接口.(post,put,delet,get)，当前为空实现
+     * 请求服务器接口.(post,put,delet,get)，在后台线程经MyOkHttp发出，结果在主线程交给callback：
+     * 应答体（是JSON对象时按对象传），失败时为错误信息
      * <p>
      * 参数:
      * --1.post 布尔类型. 表示是否是post请求.共有post,put,delete请求,get请求不传
@@ -105,7 +118,65 @@ public class BaseJsScope {
      * @param callback
      */
     @JavascriptInterface
-    public static void doPost(XWalkView xWalkView, boolean post, String url, JSONObject param, JsCallback callback) throws UnsupportedEncodingException {
+    public static void doPost(XWalkView xWalkView, boolean post, String url, JSONObject param, final JsCallback callback) throws UnsupportedEncodingException {
+        //post/put/delete的参数放在表单请求体中，get的参数编码后拼在链接后
+        FormBody.Builder form = new FormBody.Builder();
+        StringBuilder query = new StringBuilder();
+        Iterator<String> keys = param.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (!"type".equals(key)) {
+                form.add(key, param.optString(key));
+                query.append('&').append(URLEncoder.encode(key, "UTF-8")).append('=')
+                        .append(URLEncoder.encode(param.optString(key), "UTF-8"));
+            }
+        }
+        Request.Builder request = new Request.Builder();
+        if (post) {
+            String type = param.optString("type").toUpperCase();
+            request.url(url).method("PUT".equals(type) || "DELETE".equals(type) ? type : "POST", form.build());
+        } else {
+            request.url(query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query.substring(1));
+        }
+        MyOkHttp.INSTANCE.getOkHttpClient().newCall(request.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                answer(callback, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                if (!response.isSuccessful()) {
+                    answer(callback, response.code() + " " + response.message());
+                    return;
+                }
+                try {
+                    answer(callback, new JSONObject(body));
+                } catch (JSONException e) {
+                    answer(callback, body);
+                }
+            }
+        });
+    }
+
+    /**
+     * 在主线程把结果交给页面的回调
+     */
+    private static void answer(final JsCallback callback, final Object result) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                try {
+                    callback.apply(result);
+                } catch (JsCallback.JsCallbackException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
