@@ -24,7 +24,7 @@ public class MyObserver<T> implements Observer {
 
     private ProgressDialog progressDialog;
     public Dialog failDialog;
-    private String mUrl;
+    protected String mUrl;
     private Disposable mDisposable;
 
     public MyObserver(Context context,String url){

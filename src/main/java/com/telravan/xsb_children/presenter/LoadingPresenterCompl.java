@@ -560,6 +560,18 @@ public class LoadingPresenterCompl implements LoadingContract.ILoadingPresenter 
         public void onError(@NonNull Throwable e) {
 
             Log.e(TAG, "onError: e = " + e.getCause());
+
+            // 无网络时由networkDisconnected结束页面
+            if (!NetworkMonitor.checkNetworkConnect()) {
+                return;
+            }
+
+            // 请求失败与返回失败同样处理：登录失败则版本检测，版本检测失败则进入首页
+            if ("http://203.0.113.1:15080/eb-gateway/mobile/exec?m=getAppVersionUp".equals(mUrl)) {
+                mLoadingView.startApp();
+            } else {
+                checkVersion();
+            }
         }
     }
 }

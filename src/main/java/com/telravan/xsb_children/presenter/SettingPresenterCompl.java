@@ -164,7 +164,7 @@ public class SettingPresenterCompl implements SettingContract.ISettingPresenter 
 	 */
 	@Override
 	public void deleteApk() {
-		FileUtils.deleteFile(new File(mInstallApk));
+		FileUtils.deleteFile(new File(StorageUtils.getStorageFile(), mInstallApk));
 	}
 
 	/**

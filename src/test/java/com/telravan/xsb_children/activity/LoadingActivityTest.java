@@ -221,16 +221,35 @@ public class LoadingActivityTest {
         assertEquals(unionid, ProjectApplication.mOauthEntity.getUnionid());
     }
 
+    /** Points the app's setting at a loopback port where nothing listens; returns the setting it had. */
+    private static String gatewayNowhere() throws Exception {
+        String gatewayUrl = System.getProperty("eb.gateway.url");
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("eb.gateway.url", "http://127.0.0.1:" + s.getLocalPort());
+        }
+        return gatewayUrl;
+    }
+
+    /** A login and a version check that fail on the network go on as refused ones do: into the app. */
+    @Test
+    public void networkErrorsOnLoginAndVersionCheckStillOpenTheApp() throws Exception {
+        SharedPreferencesUtils.setBooleanPreferences("user_info", "auto_login", true);
+        SharedPreferencesUtils.setStringPreferences("user_info", "username", "13900000008");
+        SharedPreferencesUtils.setStringPreferences("user_info", "password", "abc12345");
+        String gatewayUrl = gatewayNowhere();
+        try {
+            opensOnly(LoginActivity.class, start(true));
+            assertEquals("1", SharedPreferencesUtils.getStringPreferences("local_config", "old_version"));
+        } finally {
+            System.setProperty("eb.gateway.url", gatewayUrl);
+        }
+    }
+
     @Test
     public void noNetworkToastsAndCloses() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        String gatewayUrl = System.getProperty("eb.gateway.url");
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
-        System.setProperty("eb.gateway.url", "http://127.0.0.1:" + closedPort);
+        String gatewayUrl = gatewayNowhere();
         try {
             LoadingActivity a = start(true);
             assertTrue(ShadowToast.showedToast(a.getString(R.string.toast_connect_internel_fail)));

@@ -120,6 +120,7 @@ public class ForgetPwdPresenterCompl implements ForgetPwdContract.IForgetPwdPres
      */
     @Override
     public void finishActivity() {
+        mHandler.removeCallbacks(mVcodeCountDown);
         mForgetPwdObserver.disposeObserver();
     }
 
