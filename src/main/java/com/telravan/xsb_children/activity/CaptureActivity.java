@@ -91,7 +91,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     private String mScanCodeResult;// 内容
 
     /**
-     * Taken from CameraManager.camera on the first torch tap and then reused.
+     * Taken from CameraManager.camera on the first torch tap after each resume and then reused.
      */
     private Camera mCamera;
     private boolean mIsLight = false;
@@ -353,8 +353,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Tries a generic VIEW intent, then the stock browser by class name,
-                            // and finally shows the raw text. finish() runs afterwards in every
-                            // case.
+                            // and finally shows the raw text. finish() runs once the link has
+                            // opened; the raw text keeps the screen open.
                             Uri uri = Uri.parse(mScanCodeResult);
                             try {
                                 // 尝试用第三方应用打开
@@ -371,6 +371,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                                 } catch (Exception e2) {
                                     // 自带浏览器也无法打开，则直接显示结果
                                     showCodeContentDialog();
+                                    return;
                                 }
                             }
                             finish();
@@ -578,12 +579,17 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
             mCaptureHandler = null;
         }
         CameraManager.get().closeDriver();
+        // closeDriver released the camera; the next torch tap takes the one opened on resume.
+        mCamera = null;
     }
 
     @Override
     protected void onDestroy() {
-        // The timer is shut down before the base class tears down.
+        // The timer and the beep player are released before the base class tears down.
         mInactivityTimer.shutdown();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         super.onDestroy();
     }
 

@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * Keeps separate registries of open activities: mList, activityList, the static activities list,
- * and webviews. Each method touches only its own list.
+ * and webviews. removeActivity takes an activity off both mList and activityList; each other
+ * method touches only its own list.
  */
 public class KSActivityManager extends ProjectApplication {
 
@@ -80,6 +81,7 @@ public class KSActivityManager extends ProjectApplication {
     }
 
     public void removeActivity(Activity activity) {
+        mList.remove(activity);
         activityList.remove(activity);
     }
 
@@ -97,6 +99,7 @@ public class KSActivityManager extends ProjectApplication {
         for (Activity activity : activities) {
             activity.finish();
         }
+        activities.clear();
     }
 
     /**
@@ -181,13 +184,14 @@ public class KSActivityManager extends ProjectApplication {
             Log.e("KSActivityManager", "exitAssignWebViewActivity: 该栈中不存在" + html);
         } else if (istrue == true) {
             int length = webviews.size();
-            // Removes and finishes only the first matching entry, starting from the oldest. The
-            // break right after remove keeps the iterator from continuing over a modified list.
-            for (Map<Object, Object> map : webviews) {
+            // Indexed backward loop: removes and finishes every entry from the newest down to and
+            // including the newest one that matches.
+            for (int i = length - 1; i >= 0; i--) {
+                Map<Object, Object> map = webviews.get(i);
+                Activity activity = (Activity) map.get("activity");
+                webviews.remove(i);
+                activity.finish();
                 if (html.equals(map.get("html"))) {
-                    Activity activity = (Activity) map.get("activity");
-                    webviews.remove(map);
-                    activity.finish();
                     break;
                 }
             }

@@ -187,7 +187,10 @@ public class CapturePresenterCompl implements CaptureContract.ICapturePresenter{
         }
         options.inSampleSize = sampleSize;
         Bitmap scanBitmap = BitmapFactory.decodeFile(path, options);
-
+        // An image that can't be read or decoded is treated the same as an image with no code.
+        if (scanBitmap == null) {
+            return null;
+        }
 
         RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
 

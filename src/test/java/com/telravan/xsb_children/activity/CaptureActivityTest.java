@@ -176,6 +176,17 @@ public class CaptureActivityTest {
         assertEquals("http://other.example/x", view.getDataString());
         assertTrue(activity.isFinishing());
         assertNull(ProjectApplication.mCuptureCode);
+
+        // a link that nothing can open is shown as text, and the screen stays
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        scanToDialog("http://other.example/y", "External link found")
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown.isShowing());
+        assertEquals("http://other.example/y", shadowOf(shown).getMessage().toString());
+        assertFalse(activity.isFinishing());
     }
 
     /** Picks a picture from the album: a PNG holding the text's QR code, or a blank one. */

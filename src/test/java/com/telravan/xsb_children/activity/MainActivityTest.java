@@ -295,10 +295,14 @@ public class MainActivityTest {
         Activity a = AppHost.launch(AppHost.nextStarted());
         call(web, "open", "B", "b.example/page", false, 2.0, 2);
         Activity b = AppHost.launch(AppHost.nextStarted());
-        call(web, "backTo", "a.example/page", null);
-        assertTrue(b.isFinishing());
-        assertFalse(a.isFinishing());
+        call(web, "open", "C", "c.example/page", false, 3.0, 3);
+        Activity c0 = AppHost.launch(AppHost.nextStarted());
+        call(web, "backTo", "b.example/page", null);
+        assertTrue(c0.isFinishing());
+        assertFalse(b.isFinishing());
+        // backNative pops the named page and every page above it
         call(web, "backNative", "a.example/page", null);
+        assertTrue(b.isFinishing());
         assertTrue(a.isFinishing());
 
         call(web, "callCustomNativeMethod", new JSONObject().put("methodName", "dismiss"), 1);

@@ -79,6 +79,7 @@ public class BaseJsScope {
      */
     @SuppressLint("InflateParams")
     public static void showProgress(XWalkView xWalkView) {
+        dismissProgress(xWalkView);
         mWaitingDialog = CustomShowDialogUtils.loading(xWalkView.getContext());
         mWaitingDialog.show();
     }
@@ -91,6 +92,7 @@ public class BaseJsScope {
     public static void dismissProgress(XWalkView xWalkView) {
         if (mWaitingDialog != null) {
             mWaitingDialog.dismiss();
+            mWaitingDialog = null;
         }
     }
 
@@ -260,14 +262,17 @@ public class BaseJsScope {
             try {
                 String value = keys.next();
                 SharedPreferencesUtils.setStringPreferences(AppConfig.HTML_VALUE, value, jsonObject.getString(value));
-                if (jsCallback != null) {
-                    jsCallback.apply();
-                }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
-
+        if (jsCallback != null) {
+            try {
+                jsCallback.apply();
+            } catch (JsCallback.JsCallbackException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /***
@@ -282,7 +287,9 @@ public class BaseJsScope {
             Log.e("测试", "getDataFromNative: jsonObject = " + jsonObject.toString());
             jsCallback.apply(jsonObject);
         } catch (Exception e) {
-
+            // 无此数据或数据不是JSON对象时回调null
+            e.printStackTrace();
+            answer(jsCallback, null);
         }
 
     }
