@@ -558,9 +558,9 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        // Only request code 5002 with data and a non-null Uri is handled. resultCode is not
+        // Only request code ImageUtils.REQUEST_CODE_ALBUM with data and a non-null Uri is handled. resultCode is not
         // checked.
-        if (requestCode == 5002 && data != null) {
+        if (requestCode == ImageUtils.REQUEST_CODE_ALBUM && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
                 String picImg = ImageUtils.getImage(ImageUtils.getPath(this, uri));

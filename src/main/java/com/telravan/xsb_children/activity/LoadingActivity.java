@@ -15,6 +15,7 @@ import com.telravan.xsb_children.ProjectApplication;
 import com.telravan.xsb_children.activity.login.LoginActivity;
 import com.telravan.xsb_children.bean.VersionEntity;
 import com.telravan.xsb_children.common.PermissionCallback;
+import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.customView.UpdateAppDialog;
 import com.telravan.xsb_children.interfaces.DaggerLoadingContract_LoadingComponent;
 import com.telravan.xsb_children.interfaces.LoadingContract;
@@ -158,8 +159,8 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.ILo
     @Override
     public void updateApp(VersionEntity version, Handler handler) {
         mUpdateAppDialog = new UpdateAppDialog(this, version.getVersionNum(), version.getMemo(),
-                version.isCoercion(), handler, 1005,
-                1000);
+                version.isCoercion(), handler, AppConfig.UPDATE_APP,
+                AppConfig.CANCEL);
         mUpdateAppDialog.showDialog();
     }
 

@@ -28,6 +28,7 @@ import com.telravan.xsb_children.common.SafeXWalkViewBridge.JsCallJava;
 import com.telravan.xsb_children.common.SafeXWalkViewBridge.JsCallback;
 import com.telravan.xsb_children.common.SafeXWalkViewBridge.ScriptAndStorage;
 import com.telravan.xsb_children.common.SafeXWalkViewBridge.methods.BaseJsScope;
+import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.customView.UploadPicturesDialog;
 import com.telravan.xsb_children.interfaces.DaggerMainContract_MainComponent;
 import com.telravan.xsb_children.interfaces.MainContract;
@@ -283,7 +284,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
                     if (!mChooseFile) {
                         //取消选择
                         Log.e(TAG, "handleMessage: 取消选择 dismiss");
-                        mHandler.sendEmptyMessage(1006);
+                        mHandler.sendEmptyMessage(AppConfig.CANCEL_UPLOAD_PIC);
                     }
                 }
             });
@@ -293,7 +294,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
                     if (!mChooseFile) {
                         //取消选择
                         Log.e(TAG, "handleMessage: 取消选择 dismiss");
-                        mHandler.sendEmptyMessage(1006);
+                        mHandler.sendEmptyMessage(AppConfig.CANCEL_UPLOAD_PIC);
                     }
                 }
             });
@@ -324,7 +325,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
                     ImageUtils.openLocalImage(MainActivity.this);
                     break;
                 //支付宝
-                case 1018:
+                case AppConfig.PAYMENT_ALIPAY:
                     // msg.obj is the Map returned by PayTask.payV2 in execAlipayRsa2.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     /**
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
                     // "cancel".
                     payResult(paySuccess);
                     break;
-                case 1006:
+                case AppConfig.CANCEL_UPLOAD_PIC:
                     // Answers one pending callback with null and clears it, then resets
                     // mChooseFile for the next request.
                     if (mUploadMsg != null) {
@@ -374,7 +375,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
             mMainBinding.wvMain.onActivityResult(requestCode, resultCode, data);
         }
         //启动相机
-        if (requestCode == 5001) {
+        if (requestCode == ImageUtils.REQUEST_CODE_CAMERA) {
             //用户取消选择
             if (resultCode == Activity.RESULT_CANCELED) {
                 Log.e(TAG, "handleMessage: 取消选择 ActivityResult");
@@ -410,7 +411,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
         }
 
         //选择相册
-        if (requestCode == 5002) {
+        if (requestCode == ImageUtils.REQUEST_CODE_ALBUM) {
             // 取消选择时重新显示选择框
             if (resultCode == Activity.RESULT_CANCELED) {
                 mChooseFile = false;
@@ -475,7 +476,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
 
     /**
      * payV2 blocks until the Alipay flow ends, so it runs on a new thread. The result returns to
-     * mHandler's thread as message 1018.
+     * mHandler's thread as message AppConfig.PAYMENT_ALIPAY.
      */
     public void execAlipayRsa2(final String orderInfo) {
         Log.e(TAG, "execAlipay: orderInfo=" + orderInfo);
@@ -488,7 +489,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 Log.e(TAG, "支付宝支付结果:result = " + result);
                 Message msg = new Message();
-                msg.what = 1018;
+                msg.what = AppConfig.PAYMENT_ALIPAY;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }

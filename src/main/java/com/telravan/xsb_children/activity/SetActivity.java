@@ -15,6 +15,7 @@ import com.lanvaria.qzx272294.databinding.ActivitySettingBinding;
 import com.telravan.xsb_children.activity.login.LoginActivity;
 import com.telravan.xsb_children.bean.VersionEntity;
 import com.telravan.xsb_children.common.KSActivityManager;
+import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.customView.UpdateAppDialog;
 import com.telravan.xsb_children.interfaces.DaggerSettingContract_SettingComponent;
 import com.telravan.xsb_children.interfaces.SettingContract;
@@ -223,8 +224,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, S
         // The presenter's handler is passed to the dialog along with the version number, memo and
         // coercion flag.
         mUpdateAppDialog = new UpdateAppDialog(this, versionBean.getVersionNum(),
-                versionBean.getMemo(), versionBean.isCoercion(), handler, 1005,
-                1000);
+                versionBean.getMemo(), versionBean.isCoercion(), handler, AppConfig.UPDATE_APP,
+                AppConfig.CANCEL);
 
         mUpdateAppDialog.showDialog();
     }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lanvaria.qzx272294.R;
+import com.telravan.xsb_children.constants.AppConfig;
 
 public class RegistedDialog implements View.OnClickListener {
     private Context mContext;
@@ -93,17 +94,17 @@ public class RegistedDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sure posts what 1007 and cancel posts what 1008 to the handler given at construction,
+        // Sure posts REGISTERED_DIALOG_TRUE and cancel posts REGISTERED_DIALOG_FALSE to the handler given at construction,
         // which must be non-null.
         switch (v.getId()) {
             case R.id.btn_registed_dialog_sure_btn:
                 mMassage = new Message();
-                mMassage.what = 1007;
+                mMassage.what = AppConfig.REGISTERED_DIALOG_TRUE;
                 mHandler.sendMessage(mMassage);
                 break;
             case R.id.btn_registed_dialog_cancel_btn:
                 mMassage = new Message();
-                mMassage.what = 1008;
+                mMassage.what = AppConfig.REGISTERED_DIALOG_FALSE;
                 mHandler.sendMessage(mMassage);
                 break;
         }

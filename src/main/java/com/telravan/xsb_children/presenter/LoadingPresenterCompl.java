@@ -14,6 +14,7 @@ import com.telravan.xsb_children.bean.BaseConnectEntity;
 import com.telravan.xsb_children.bean.LoginUserInfo;
 import com.telravan.xsb_children.bean.OauthEntity;
 import com.telravan.xsb_children.bean.VersionEntity;
+import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.http.MyObserver;
 import com.telravan.xsb_children.interfaces.LoadingContract;
 import com.telravan.xsb_children.model.LoadingModelCompl;
@@ -105,7 +106,7 @@ public class LoadingPresenterCompl implements LoadingContract.ILoadingPresenter 
                         // 关闭提示信息
                         mLoadingView.dismissDownDialog();
 
-                        mHandler.sendEmptyMessage(1005);
+                        mHandler.sendEmptyMessage(AppConfig.UPDATE_APP);
                         break;
                 }
 
@@ -197,7 +198,7 @@ public class LoadingPresenterCompl implements LoadingContract.ILoadingPresenter 
                         } else {
 
                             // 重新执行下载程序
-                            mHandler.sendEmptyMessage(1005);
+                            mHandler.sendEmptyMessage(AppConfig.UPDATE_APP);
                         }
 
                         break;
@@ -396,7 +397,7 @@ public class LoadingPresenterCompl implements LoadingContract.ILoadingPresenter 
             super.handleMessage(msg);
             switch (msg.what) {
 
-                case 1000: // 初始化应用并进入首页
+                case AppConfig.CANCEL: // 初始化应用并进入首页
 
                     if (mVersionEntity == null || mVersionEntity.isCoercion()) {
 
@@ -411,13 +412,13 @@ public class LoadingPresenterCompl implements LoadingContract.ILoadingPresenter 
 
                     break;
 
-                case 1001:// 更新进度
+                case AppConfig.IS_DOWNLOADING:// 更新进度
 
                     mLoadingView.setDownloadProgress(msg.arg1);
 
                     break;
 
-                case 1002:// 初始化应用并进入首页
+                case AppConfig.DOWNLOAD_CANCEL:// 初始化应用并进入首页
 
                     // 删除文件
                     deleteApk();
@@ -435,7 +436,7 @@ public class LoadingPresenterCompl implements LoadingContract.ILoadingPresenter 
 
                     break;
 
-                case 1003:// 更新应用
+                case AppConfig.DOWNLOAD_FINISH:// 更新应用
 
                     // 关闭提示信息
                     mLoadingView.dismissDownDialog();
@@ -465,7 +466,7 @@ public class LoadingPresenterCompl implements LoadingContract.ILoadingPresenter 
 
                     break;
 
-                case 1004:// 下载错误
+                case AppConfig.DOWNLOAD_ERROR:// 下载错误
 
                     // 关闭提示信息
                     mLoadingView.dismissDownDialog();
@@ -475,7 +476,7 @@ public class LoadingPresenterCompl implements LoadingContract.ILoadingPresenter 
 
                     break;
 
-                case 1005:// 开始下载
+                case AppConfig.UPDATE_APP:// 开始下载
 
                     // 开启提示信息
                     mLoadingView.showDownloadDialog();

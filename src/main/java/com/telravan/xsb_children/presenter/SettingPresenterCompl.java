@@ -12,6 +12,7 @@ import com.lanvaria.qzx272294.R;
 import com.telravan.xsb_children.ProjectApplication;
 import com.telravan.xsb_children.bean.BaseConnectEntity;
 import com.telravan.xsb_children.bean.VersionEntity;
+import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.http.MyObserver;
 import com.telravan.xsb_children.interfaces.SettingContract;
 import com.telravan.xsb_children.model.SettingModelCompl;
@@ -53,13 +54,13 @@ public class SettingPresenterCompl implements SettingContract.ISettingPresenter 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1001:
+				case AppConfig.IS_DOWNLOADING:
 					mSettingView.setDownloadProgress(msg.arg1);
 					break;
-				case 1002: // 删除安装包
+				case AppConfig.DOWNLOAD_CANCEL: // 删除安装包
 					deleteApk();
 					break;
-				case 1003: // 下载完成
+				case AppConfig.DOWNLOAD_FINISH: // 下载完成
 					mSettingView.dismissDownDialog();
 					File f = (File) msg.obj;
 					if (f.exists()) {
@@ -67,11 +68,11 @@ public class SettingPresenterCompl implements SettingContract.ISettingPresenter 
 						mSettingView.finishActivity();
 					}
 					break;
-				case 1004: // 下载失败
+				case AppConfig.DOWNLOAD_ERROR: // 下载失败
 					mSettingView.dismissDownDialog();
 					mSettingView.showDownloadErrorDialog();
 					break;
-				case 1005: // 重新下载
+				case AppConfig.UPDATE_APP: // 重新下载
 					mSettingView.showDownloadDialog(); // 显示弹窗
 					mDownloadElement = new DownloadElement(mVersionEntity.getPath(), this, mCacheApk);
 					mDownloadElement.start();
@@ -186,7 +187,7 @@ public class SettingPresenterCompl implements SettingContract.ISettingPresenter 
 					mSettingView.dismissDownDialog();
 				} else if (v.getId() == R.id.tv_down_load_btn_bot) {
 					mSettingView.dismissDownDialog();
-					mHandler.sendEmptyMessage(1005);
+					mHandler.sendEmptyMessage(AppConfig.UPDATE_APP);
 				}
 				break;
 			case 2:
@@ -202,7 +203,7 @@ public class SettingPresenterCompl implements SettingContract.ISettingPresenter 
 						installApk(ProjectApplication.mContext, f, mVersionEntity.isCoercion());
 						mSettingView.finishActivity();
 					} else {
-						mHandler.sendEmptyMessage(1005);
+						mHandler.sendEmptyMessage(AppConfig.UPDATE_APP);
 					}
 				}
 				break;

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.lanvaria.qzx272294.R;
+import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.customView.LoadingDialog;
 
 /**
@@ -57,7 +58,7 @@ public class CustomShowDialogUtils {
     }
 
     /**
-     * 手机号未注册提示：注册按钮向 handler 发送 1016，取消按钮发送 1017
+     * 手机号未注册提示：注册按钮向 handler 发送 REGISTED_DIALOG_LOGIN_BTN，取消按钮发送 REGISTED_DIALOG_CANCEL_BTN
      */
     public static AlertDialog createNotRegistHintDialog(Context context, final Handler handler) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -66,13 +67,13 @@ public class CustomShowDialogUtils {
         builder.setPositiveButton(R.string.regist, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.sendEmptyMessage(1016);
+                handler.sendEmptyMessage(AppConfig.REGISTED_DIALOG_LOGIN_BTN);
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.sendEmptyMessage(1017);
+                handler.sendEmptyMessage(AppConfig.REGISTED_DIALOG_CANCEL_BTN);
             }
         });
         builder.setCancelable(false);

@@ -3,6 +3,7 @@ package com.telravan.xsb_children.utils;
 import android.os.Handler;
 import android.os.Message;
 
+import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.http.CommonInterceptor;
 
 import java.io.File;
@@ -17,7 +18,7 @@ import okhttp3.HttpUrl;
 
 /**
  * 后台下载一个文件到 StorageUtils.getStorageFile() 下的 cacheName，并向 handler 发送：
- * 1001 下载进度（arg1 = 百分比），1003 下载完成（obj = 完成后的文件），1004 下载错误。
+ * IS_DOWNLOADING 下载进度（arg1 = 百分比），DOWNLOAD_FINISH 下载完成（obj = 完成后的文件），DOWNLOAD_ERROR 下载错误。
  * 完成的文件改名为同目录下的 MD5(缓存文件名 + "_finish")，即 presenter 检查的安装文件名
  * "eb/" + MD5Utils.getMD5Str(name + "_finish")。
  * 设置了系统属性 eb.gateway.url 时，请求发到该地址（保留原地址的路径和参数），与接口请求一致。
@@ -101,7 +102,7 @@ public class DownloadElement {
                         int percent = (int) (finished * 100 / total);
                         if (percent != lastPercent) {
                             lastPercent = percent;
-                            sendMessage(1001, percent, null);
+                            sendMessage(AppConfig.IS_DOWNLOADING, percent, null);
                         }
                     }
                 }
@@ -124,10 +125,10 @@ public class DownloadElement {
             if (!cacheFile.renameTo(installFile)) {
                 throw new IOException("cannot rename " + cacheFile + " to " + installFile);
             }
-            sendMessage(1003, 0, installFile);
+            sendMessage(AppConfig.DOWNLOAD_FINISH, 0, installFile);
         } catch (IOException e) {
             if (!mIsCancel) {
-                sendMessage(1004, 0, null);
+                sendMessage(AppConfig.DOWNLOAD_ERROR, 0, null);
             }
         } finally {
             if (connection != null) {

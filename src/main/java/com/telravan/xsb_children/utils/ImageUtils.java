@@ -29,11 +29,11 @@ public class ImageUtils {
     /**
      * 拍照请求码
      */
-    private static final int REQUEST_CODE_CAMERA = 5001;
+    public static final int REQUEST_CODE_CAMERA = 5001;
     /**
      * 相册请求码
      */
-    private static final int REQUEST_CODE_ALBUM = 5002;
+    public static final int REQUEST_CODE_ALBUM = 5002;
 
     /**
      * 最近一次拍照或裁剪的输出文件路径

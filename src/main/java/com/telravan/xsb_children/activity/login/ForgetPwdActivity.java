@@ -13,6 +13,7 @@ import com.lanvaria.qzx272294.R;
 import com.lanvaria.qzx272294.databinding.ActivityForgetPwdBinding;
 import com.telravan.xsb_children.activity.BaseActivity;
 import com.telravan.xsb_children.common.MyTextWatcher;
+import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.interfaces.login.DaggerForgetPwdContract_ForgetPwdComponent;
 import com.telravan.xsb_children.interfaces.login.ForgetPwdContract;
 import com.telravan.xsb_children.module.login.ForgetPwdModule;
@@ -52,14 +53,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private Handler mHandler = new Handler()
     {
         // This handler is handed to the not-registered dialog in phoneIsNotRegist. Only a message
-        // whose what is 1016 acts here, and it replaces this screen with RegistActivity.
+        // whose what is AppConfig.REGISTED_DIALOG_LOGIN_BTN acts here, and it replaces this screen with RegistActivity.
         @Override
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
 
             //跳转注册页面的消息
-            if (msg.what == 1016) {
+            if (msg.what == AppConfig.REGISTED_DIALOG_LOGIN_BTN) {
                 //创建携带给RegistActivity的的参数
                 Bundle mBundle = new Bundle();
 

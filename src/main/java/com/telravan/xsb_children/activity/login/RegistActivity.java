@@ -14,6 +14,7 @@ import com.lanvaria.qzx272294.databinding.ActivityRegistBinding;
 import com.telravan.xsb_children.activity.BaseActivity;
 import com.telravan.xsb_children.activity.MainActivity;
 import com.telravan.xsb_children.common.MyTextWatcher;
+import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.customView.RegistedDialog;
 import com.telravan.xsb_children.interfaces.login.DaggerRegistContract_MainComponent;
 import com.telravan.xsb_children.interfaces.login.RegistContract;
@@ -50,7 +51,7 @@ public class RegistActivity extends BaseActivity implements RegistContract.IRegi
 
 
     /**
-     * Receives the button messages posted by RegistedDialog: 1007 means go to login, 1008 means
+     * Receives the button messages posted by RegistedDialog: REGISTERED_DIALOG_TRUE means go to login, REGISTERED_DIALOG_FALSE means
      * cancel. Both close the dialog if it is still showing.
      */
     private Handler mHandler = new Handler() {
@@ -58,7 +59,7 @@ public class RegistActivity extends BaseActivity implements RegistContract.IRegi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1007://去登录
+                case AppConfig.REGISTERED_DIALOG_TRUE://去登录
                     // Saves the typed phone number under user_info/username before switching to
                     // the login screen.
                     SharedPreferencesUtils.setStringPreferences("user_info", "username",
@@ -69,7 +70,7 @@ public class RegistActivity extends BaseActivity implements RegistContract.IRegi
                     SkipActivityUtils.skipActivity(getContext(), LoginActivity.class);
                     finish();
                     break;
-                case 1008://取消
+                case AppConfig.REGISTERED_DIALOG_FALSE://取消
                     if (mRegisteredDialog != null && mRegisteredDialog.isShowing()) {
                         mRegisteredDialog.dismiss();
                     }
