@@ -183,8 +183,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         mWebviewBinding.wvWebview.removeAllViews();
         mWebviewBinding.wvWebview.destroy();
         try {
-            Method destory = mWebviewBinding.wvWebview.getClass().getMethod("onDestroy");
-            destory.invoke(mWebviewBinding.wvWebview, (Object[]) null);
+            Method onDestroy = mWebviewBinding.wvWebview.getClass().getMethod("onDestroy");
+            onDestroy.invoke(mWebviewBinding.wvWebview);
         } catch (Exception e) {
             e.printStackTrace();
         }

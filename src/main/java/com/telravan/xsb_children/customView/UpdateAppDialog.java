@@ -101,7 +101,7 @@ public class UpdateAppDialog implements View.OnClickListener{
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = 0;
-        lp.width = (int) (display.getWidth() * 5 / 6);
+        lp.width = display.getWidth() * 5 / 6;
         dialogWindow.setAttributes(lp);
     }
 

@@ -73,12 +73,12 @@ public interface ApiService {
 
     /**
      * 返回修改密码的结果
-     * @param mobileNum_3 手机号
+     * @param mobileNum 手机号
      * @param originalPwd 原密码
      * @param newPwd 新密码
      */
     @GET(UrlConstans.MODIFY_PASSWORD_URL)
-    Observable<BaseConnectEntity> modifyPassword(@Query("mobileNum") String mobileNum_3,@Query("oldPassword") String originalPwd,@Query("newPassword") String newPwd);
+    Observable<BaseConnectEntity> modifyPassword(@Query("mobileNum") String mobileNum,@Query("oldPassword") String originalPwd,@Query("newPassword") String newPwd);
 
     /**
      * 返回忘记密码的结果

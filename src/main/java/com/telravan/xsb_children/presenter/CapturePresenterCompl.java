@@ -80,8 +80,7 @@ public class CapturePresenterCompl implements CaptureContract.ICapturePresenter{
         }else if (codeContent.startsWith("http") || codeContent.startsWith("https")){
             // Listed hosts open in-app. Any other link, including one whose host cannot be parsed,
             // gets the external-link dialog.
-            boolean b = isListedDomain(codeContent);
-            if(b){
+            if(isListedDomain(codeContent)){
                 mCaptureView.skipToWebViewActivity();
             }else {
                 mCaptureView.showExternalLinksDialog();
@@ -194,11 +193,11 @@ public class CapturePresenterCompl implements CaptureContract.ICapturePresenter{
 
         RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
 
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         // Each of the three decode failures is logged and turned into null.
         try {
-        return reader.decode(bitmap1, hints);
+        return reader.decode(binaryBitmap, hints);
         } catch (NotFoundException e) {
             Log.e(TAG, "scanningImage error, NotFoundException = " + e);
         } catch (ChecksumException e) {

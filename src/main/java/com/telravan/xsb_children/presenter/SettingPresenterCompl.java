@@ -180,8 +180,8 @@ public class SettingPresenterCompl implements SettingContract.ISettingPresenter 
 	}
 
 	@Override
-	public void processingDownLogic(View v, int logicMaked) {
-		switch (logicMaked) {
+	public void processingDownLogic(View v, int processMode) {
+		switch (processMode) {
 			case 0:
 				if (v.getId() == R.id.tv_down_load_btn_top) {
 					mSettingView.dismissDownDialog();

@@ -155,7 +155,7 @@ public class RegistActivity extends BaseActivity implements RegistContract.IRegi
                 mInputMethodManager.hideSoftInputFromWindow(getWindow().peekDecorView()
                         .getWindowToken(), 0);
                 //手机号正确的情况下，看是否已注册
-                mRegistPresenter.chackToGetVcode(mRegistBinding.etRegistPhonenum.getText().toString());
+                mRegistPresenter.checkToGetVCode(mRegistBinding.etRegistPhonenum.getText().toString());
                 break;
             case R.id.btn_regist_finish_btn:
                 mRegistPresenter.checkToRegist(mRegistBinding.etRegistPhonenum.getText().toString(),

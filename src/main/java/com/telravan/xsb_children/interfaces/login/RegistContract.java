@@ -41,7 +41,7 @@ public interface RegistContract {
 
         void checkLoginName(String loginName);
 
-        void chackToGetVcode(String phoneNum);
+        void checkToGetVCode(String phoneNum);
 
         void getVCode(String phoneNum);
 

@@ -51,7 +51,7 @@ public class RegistPresenterCompl implements RegistContract.IRegistPresenter {
     }
 
     @Override
-    public void chackToGetVcode(String phoneNum) {
+    public void checkToGetVCode(String phoneNum) {
         if (StringUtils.isEmpty(phoneNum)) {
             mRegistView.showSnackBar(mRegistView.getContext().getResources().getString(R.string.activity_login_username_is_null));
             return;

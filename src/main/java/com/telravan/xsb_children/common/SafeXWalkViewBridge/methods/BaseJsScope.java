@@ -329,7 +329,7 @@ public class BaseJsScope {
                     final RadioButton weixin = (RadioButton) view.findViewById(R.id.dialog_pay_style_weixinpay_rb);
                     Button continueBtn = (Button) view
                             .findViewById(R.id.dialog_btn_pay_style_continue);
-                    Button cancelbBtn = (Button) view
+                    Button cancelBtn = (Button) view
                             .findViewById(R.id.dialog_btn_pay_style_cancel);
                     continueBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -343,7 +343,7 @@ public class BaseJsScope {
                             }
                         }
                     });
-                    cancelbBtn.setOnClickListener(new View.OnClickListener() {
+                    cancelBtn.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             dialog.dismiss();
                             ToastUtils.show(xwalkview.getContext().getResources()
@@ -379,8 +379,8 @@ public class BaseJsScope {
                     }
                     break;
                 default:
-                    BaseActivity activity1 = (BaseActivity) xwalkview.getContext();
-                    activity1.setCustomCallback(callback);
+                    BaseActivity baseActivity = (BaseActivity) xwalkview.getContext();
+                    baseActivity.setCustomCallback(callback);
                     break;
             }
         } catch (Exception e) {
