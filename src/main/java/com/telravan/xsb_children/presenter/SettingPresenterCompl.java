@@ -14,6 +14,7 @@ import com.telravan.xsb_children.bean.BaseConnectEntity;
 import com.telravan.xsb_children.bean.VersionEntity;
 import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.http.MyObserver;
+import com.telravan.xsb_children.http.UrlConstans;
 import com.telravan.xsb_children.interfaces.SettingContract;
 import com.telravan.xsb_children.model.SettingModelCompl;
 import com.telravan.xsb_children.utils.DataCleanManager;
@@ -86,7 +87,7 @@ public class SettingPresenterCompl implements SettingContract.ISettingPresenter 
 		mSettingView = SettingView;
 		mSettingModel = new SettingModelCompl(mSettingView);
 		mSettingObserver = new SettingObserver(mSettingView.getContext(),
-				"http://203.0.113.10:15080/eb-gateway/mobile/exec?m=getAppVersionUp");
+				UrlConstans.CHECK_VERSION_URL);
 	}
 
 	@Override
@@ -128,7 +129,7 @@ public class SettingPresenterCompl implements SettingContract.ISettingPresenter 
 	@Override
 	public void checkVersion() {
 		mSettingModel.checkVersion().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
-				mSettingObserver.setUrl("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=getAppVersionUp"));
+				mSettingObserver.setUrl(UrlConstans.CHECK_VERSION_URL));
 	}
 
 	/**
@@ -228,7 +229,7 @@ public class SettingPresenterCompl implements SettingContract.ISettingPresenter 
 			super.onNext(value);
 			BaseConnectEntity baseConnectEntity = (BaseConnectEntity) value;
 			if (baseConnectEntity.isSuccess()) {
-				if (("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=getAppVersionUp").equals(baseConnectEntity.getUrl())) {
+				if (UrlConstans.CHECK_VERSION_URL.equals(baseConnectEntity.getUrl())) {
 					mVersionEntity = ProjectApplication.mGson.fromJson(ProjectApplication.mGson.toJson((((ArrayList<?>) baseConnectEntity.getData()).get(0))), VersionEntity.class);
 					if (mVersionEntity.isUpdate()) {
                         Log.e(TAG, "onNext: 需要更新");

@@ -10,6 +10,7 @@ import com.telravan.xsb_children.bean.BaseConnectEntity;
 import com.telravan.xsb_children.bean.GetVCodeEntity;
 import com.telravan.xsb_children.bean.ValidateMobileBean;
 import com.telravan.xsb_children.http.MyObserver;
+import com.telravan.xsb_children.http.UrlConstans;
 import com.telravan.xsb_children.interfaces.login.ForgetPwdContract;
 import com.telravan.xsb_children.model.login.ForgetPwdModelCompl;
 import com.telravan.xsb_children.utils.StringUtils;
@@ -48,7 +49,7 @@ public class ForgetPwdPresenterCompl implements ForgetPwdContract.IForgetPwdPres
     public ForgetPwdPresenterCompl(ForgetPwdContract.IForgetPwdView forgetPwdView) {
         mForgetPwdView = forgetPwdView;
         mForgetPwdModel = new ForgetPwdModelCompl(mForgetPwdView);
-        mForgetPwdObserver = new ForgetPwdObserver(mForgetPwdView.getContext(), "http://203.0.113.10:15080/eb-gateway/mobile/exec?m=resetPassword");
+        mForgetPwdObserver = new ForgetPwdObserver(mForgetPwdView.getContext(), UrlConstans.SET_PWD_URL);
         mVcodeCountDown = new CountDown();
     }
 
@@ -68,7 +69,7 @@ public class ForgetPwdPresenterCompl implements ForgetPwdContract.IForgetPwdPres
         } else if (!StringUtils.isPhoneNumber(phoneNum)) {
             mForgetPwdView.showSnackBar(mForgetPwdView.getContext().getResources().getString(R.string.phone_number_format_error));
         } else {
-            mForgetPwdModel.checkPhoneNumIsRegisted(phoneNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mForgetPwdObserver.setUrl("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=validateLoginName"));
+            mForgetPwdModel.checkPhoneNumIsRegisted(phoneNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mForgetPwdObserver.setUrl(UrlConstans.CHECK_LOGINNAME_URL));
         }
     }
 
@@ -78,7 +79,7 @@ public class ForgetPwdPresenterCompl implements ForgetPwdContract.IForgetPwdPres
      */
     @Override
     public void getVCode(String phoneNum) {
-        mForgetPwdModel.getVCode(phoneNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mForgetPwdObserver.setUrl("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=getVCode"));
+        mForgetPwdModel.getVCode(phoneNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mForgetPwdObserver.setUrl(UrlConstans.GET_VCODE_URL));
     }
 
     /**
@@ -111,7 +112,7 @@ public class ForgetPwdPresenterCompl implements ForgetPwdContract.IForgetPwdPres
         } else if (!StringUtils.checkPassword(password)) {
             mForgetPwdView.showSnackBar(mForgetPwdView.getContext().getResources().getString(R.string.password_format_error));
         } else {
-            mForgetPwdModel.setNewPwd(phoneNum, password, mUuid, vCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mForgetPwdObserver.setUrl("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=resetPassword"));
+            mForgetPwdModel.setNewPwd(phoneNum, password, mUuid, vCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(mForgetPwdObserver.setUrl(UrlConstans.SET_PWD_URL));
         }
     }
 
@@ -155,7 +156,7 @@ public class ForgetPwdPresenterCompl implements ForgetPwdContract.IForgetPwdPres
             BaseConnectEntity baseConnectEntity = (BaseConnectEntity) value;
 
             if (baseConnectEntity.isSuccess()) {
-                if (("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=validateLoginName").equals(baseConnectEntity.getUrl())) {
+                if (UrlConstans.CHECK_LOGINNAME_URL.equals(baseConnectEntity.getUrl())) {
                     boolean isExist = ProjectApplication.mGson.fromJson(ProjectApplication.mGson.toJson((((ArrayList<?>) baseConnectEntity.getData()).get(0))), ValidateMobileBean.class).isIsExist();
                     if (isExist) {
                         mClickVCode = true;
@@ -164,20 +165,20 @@ public class ForgetPwdPresenterCompl implements ForgetPwdContract.IForgetPwdPres
                     } else {
                         mForgetPwdView.phoneIsNotRegist();
                     }
-                } else if (("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=getVCode").equals(baseConnectEntity.getUrl())) {
+                } else if (UrlConstans.GET_VCODE_URL.equals(baseConnectEntity.getUrl())) {
                     mUuid = ProjectApplication.mGson.fromJson(ProjectApplication.mGson.toJson((((ArrayList<?>) baseConnectEntity.getData()).get(0))), GetVCodeEntity.class).getUuid();
                     mForgetPwdView.getVCodeSuccess(mUuid);  // 获取到验证码
-                } else if (("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=resetPassword").equals(baseConnectEntity.getUrl())) {
+                } else if (UrlConstans.SET_PWD_URL.equals(baseConnectEntity.getUrl())) {
                     mForgetPwdView.setNewPwdSuccess();  // 设置密码成功
                 }
             } else {
                 Log.e(TAG, "onNext Error : " + (StringUtils.isEmpty(baseConnectEntity.getTips()) ? "" : baseConnectEntity.getTips()));
-                if (("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=getVCode").equals(baseConnectEntity.getUrl())) {
+                if (UrlConstans.GET_VCODE_URL.equals(baseConnectEntity.getUrl())) {
                     mClickVCode = false;
                     mForgetPwdView.changeGetVCodeBtnState(false, true, -1);
                 }
 
-                if (("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=validateLoginName").equals(baseConnectEntity.getUrl())) {
+                if (UrlConstans.CHECK_LOGINNAME_URL.equals(baseConnectEntity.getUrl())) {
                     mClickVCode = true;
                     mForgetPwdView.changeGetVCodeBtnState(false, false, -1);
                     mForgetPwdView.canGetVCode(mPhoneNum);

@@ -11,6 +11,7 @@ import com.telravan.xsb_children.bean.GetVCodeEntity;
 import com.telravan.xsb_children.bean.LoginUserInfo;
 import com.telravan.xsb_children.bean.ValidateMobileBean;
 import com.telravan.xsb_children.http.MyObserver;
+import com.telravan.xsb_children.http.UrlConstans;
 import com.telravan.xsb_children.interfaces.login.RegistContract;
 import com.telravan.xsb_children.model.login.RegistModelCompl;
 import com.telravan.xsb_children.utils.HttpResponceUtils;
@@ -68,7 +69,7 @@ public class RegistPresenterCompl implements RegistContract.IRegistPresenter {
         mRegistModel.checkPhoneNumIsRegisted(loginName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mRegistObserver.setUrl("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=validateLoginName"));
+                .subscribe(mRegistObserver.setUrl(UrlConstans.CHECK_LOGINNAME_URL));
     }
 
     @Override
@@ -76,7 +77,7 @@ public class RegistPresenterCompl implements RegistContract.IRegistPresenter {
         mRegistModel.getVCode(phoneNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mRegistObserver.setUrl("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=getVCode"));
+                .subscribe(mRegistObserver.setUrl(UrlConstans.GET_VCODE_URL));
     }
 
     @Override
@@ -116,7 +117,7 @@ public class RegistPresenterCompl implements RegistContract.IRegistPresenter {
         mRegistModel.submitRegist(phoneNum, password, mUuid, vcode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mRegistObserver.setUrl("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=mobileRegister"));
+                .subscribe(mRegistObserver.setUrl(UrlConstans.REGIST_URL));
     }
 
     @Override
@@ -164,7 +165,7 @@ public class RegistPresenterCompl implements RegistContract.IRegistPresenter {
             super.onNext(t);
             BaseConnectEntity entity = (BaseConnectEntity) t;
             if (entity.isSuccess()) {
-                if ("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=validateLoginName".equals(entity.getUrl())) {
+                if (UrlConstans.CHECK_LOGINNAME_URL.equals(entity.getUrl())) {
                     ValidateMobileBean validateMobileBean = ProjectApplication.mGson.fromJson(
                             ProjectApplication.mGson.toJson(((ArrayList) entity.getData()).get(0)),
                             ValidateMobileBean.class);
@@ -174,13 +175,13 @@ public class RegistPresenterCompl implements RegistContract.IRegistPresenter {
                         mRegistView.phoneNumIsNotRegisted(true);
                         mRegistView.changeGetVCodeBtnState(false, false, mVcodeCountDownTime);
                     }
-                } else if ("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=getVCode".equals(entity.getUrl())) {
+                } else if (UrlConstans.GET_VCODE_URL.equals(entity.getUrl())) {
                     GetVCodeEntity vCodeEntity = ProjectApplication.mGson.fromJson(
                             ProjectApplication.mGson.toJson(((ArrayList) entity.getData()).get(0)),
                             GetVCodeEntity.class);
                     mUuid = vCodeEntity.getUuid();
                     mRegistView.getVCodeSuccess(mUuid);
-                } else if ("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=mobileRegister".equals(entity.getUrl())) {
+                } else if (UrlConstans.REGIST_URL.equals(entity.getUrl())) {
                     mRegistView.registSuccess();
                 } else if ("http://203.0.113.10:15080/eb-gateway/login".equals(entity.getUrl())) {
                     LoginUserInfo loginUserInfo = ProjectApplication.mGson.fromJson(
@@ -197,10 +198,10 @@ public class RegistPresenterCompl implements RegistContract.IRegistPresenter {
                 }
             } else {
                 Log.e(TAG, "onNext Error : " + (StringUtils.isEmpty(entity.getTips()) ? "" : entity.getTips()));
-                if ("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=getVCode".equals(entity.getUrl())) {
+                if (UrlConstans.GET_VCODE_URL.equals(entity.getUrl())) {
                     mRegistView.changeGetVCodeBtnState(true, true, 0);
                 }
-                if ("http://203.0.113.10:15080/eb-gateway/mobile/exec?m=validateLoginName".equals(entity.getUrl())
+                if (UrlConstans.CHECK_LOGINNAME_URL.equals(entity.getUrl())
                         && entity.getMessage().equals("用户已存在！")) {
                     mRegistView.phoneNumIsNotRegisted(false);
                 } else {
