@@ -308,9 +308,9 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 1 opens the camera, first asking for CAMERA permission if it is not granted. 2
-                // opens the album. Both mark a choice as made.
-                case 1:
+                // TO_SYSTEM_PHOTOGRAPH opens the camera, first asking for CAMERA permission if it is not granted.
+                // TO_SYSTEM_ALBUM opens the album. Both mark a choice as made.
+                case AppConfig.TO_SYSTEM_PHOTOGRAPH:
                     mChooseFile = true;
                     //申请相机权限
                     if (mPermissionHelper.checkPermission(MainActivity.this, Manifest.permission.CAMERA)) {
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements MainContract.IMainView
                     }
                     break;
 
-                case 2:
+                case AppConfig.TO_SYSTEM_ALBUM:
                     mChooseFile = true;
                     ImageUtils.openLocalImage(MainActivity.this);
                     break;

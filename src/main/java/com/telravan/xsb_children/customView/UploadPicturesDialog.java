@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.lanvaria.qzx272294.R;
 import com.lanvaria.qzx272294.databinding.DialogUploadPicturesBinding;
+import com.telravan.xsb_children.constants.AppConfig;
 import com.telravan.xsb_children.utils.WindowUtils;
 
 public class UploadPicturesDialog implements View.OnClickListener{
@@ -74,13 +75,13 @@ public class UploadPicturesDialog implements View.OnClickListener{
         switch (v.getId()){
             case R.id.rl_upload_pictures_dialog_photograph_layout: // 拍照
                 mMessage = new Message();
-                mMessage.what = 1;
+                mMessage.what = AppConfig.TO_SYSTEM_PHOTOGRAPH;
                 mHandler.sendMessage(mMessage);
                 mDialog.dismiss();
                 break;
             case R.id.rl_upload_pictures_dialog_album_layout: // 相册
                 mMessage = new Message();
-                mMessage.what = 2;
+                mMessage.what = AppConfig.TO_SYSTEM_ALBUM;
                 mHandler.sendMessage(mMessage);
                 mDialog.dismiss();
                 break;

@@ -247,9 +247,8 @@ public class RegistActivity extends BaseActivity implements RegistContract.IRegi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // 4 is KeyEvent.KEYCODE_BACK. The hardware back key runs the same navigation as the
-            // title-bar back button.
-            case 4:
+            // The hardware back key runs the same navigation as the title-bar back button.
+            case KeyEvent.KEYCODE_BACK:
                 mRegistBinding.rlRegistTitleLayout.ivTopLeft.performClick();
                 return true;
         }
