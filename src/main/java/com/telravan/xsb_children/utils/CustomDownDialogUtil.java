@@ -100,7 +100,7 @@ public class CustomDownDialogUtil {
             dialogWindow.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // 宽度为屏幕宽度的5/6
-            lp.width = context.getResources().getDisplayMetrics().widthPixels * 5 / 6;
+            lp.width = WindowUtils.getScreenWidth() * 5 / 6;
             dialogWindow.setAttributes(lp);
         }
 

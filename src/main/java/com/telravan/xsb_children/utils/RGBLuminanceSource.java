@@ -9,7 +9,7 @@ import com.google.zxing.LuminanceSource;
  */
 public class RGBLuminanceSource extends LuminanceSource {
 
-    private final byte[] mLuminances;
+    private final com.google.zxing.RGBLuminanceSource mSource;
 
     public RGBLuminanceSource(Bitmap bitmap) {
         super(bitmap.getWidth(), bitmap.getHeight());
@@ -17,32 +17,16 @@ public class RGBLuminanceSource extends LuminanceSource {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        mLuminances = new byte[width * height];
-        for (int i = 0; i < pixels.length; i++) {
-            int pixel = pixels[i];
-            int r = (pixel >> 16) & 0xff;
-            int g = (pixel >> 8) & 0xff;
-            int b = pixel & 0xff;
-            // 与 zxing 相同的近似亮度 (R + 2G + B) / 4
-            mLuminances[i] = (byte) ((r + 2 * g + b) / 4);
-        }
+        mSource = new com.google.zxing.RGBLuminanceSource(width, height, pixels);
     }
 
     @Override
     public byte[] getRow(int y, byte[] row) {
-        if (y < 0 || y >= getHeight()) {
-            throw new IllegalArgumentException("Requested row is outside the image: " + y);
-        }
-        int width = getWidth();
-        if (row == null || row.length < width) {
-            row = new byte[width];
-        }
-        System.arraycopy(mLuminances, y * width, row, 0, width);
-        return row;
+        return mSource.getRow(y, row);
     }
 
     @Override
     public byte[] getMatrix() {
-        return mLuminances;
+        return mSource.getMatrix();
     }
 }
