@@ -86,13 +86,17 @@ public final class AppHost {
         return controller.get();
     }
 
+    /** Waits for the app to start an activity; returns its intent, or null. */
+    public static Intent awaitNext(long timeoutMs) throws Exception {
+        final Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = nextStarted()) != null, timeoutMs);
+        return next[0];
+    }
+
     /** Waits for the app to start an activity and launches it. */
     public static Activity followNext(long timeoutMs) throws Exception {
-        final Intent[] next = new Intent[1];
-        if (!runUntil(() -> (next[0] = nextStarted()) != null, timeoutMs)) {
-            return null;
-        }
-        return launch(next[0]);
+        Intent next = awaitNext(timeoutMs);
+        return next == null ? null : launch(next);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.lanvaria.qzx272294.R;
 import com.telravan.xsb_children.AppHost;
 import com.telravan.xsb_children.ProjectApplication;
 import com.telravan.xsb_children.activity.login.LoginActivity;
+import com.telravan.xsb_children.http.GatewayTest;
 import com.telravan.xsb_children.utils.MD5Utils;
 import com.telravan.xsb_children.utils.SharedPreferencesUtils;
 import com.telravan.xsb_children.utils.StorageUtils;
@@ -102,16 +103,20 @@ public class LoadingActivityTest {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_update_app_update) != null).count();
     }
 
+    /** The installer is opened on the downloaded package, saved under the install name of version 2. */
+    static void assertInstalls(Intent install, byte[] pkg) throws Exception {
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        File file = new File(install.getData().getPath());
+        assertEquals(new File(StorageUtils.getStorageFile(), "eb/" + MD5Utils.getMD5Str("DianZiShangWu_2_finish")), file);
+        assertArrayEquals(pkg, Files.readAllBytes(file.toPath()));
+    }
+
     /** After the download (progress shown to 100%): the only start is the installer, with the file under the install name. */
     private static void installs(LoadingActivity a, byte[] pkg) throws Exception {
         List<Intent> started = startedAfter(a);
         assertEquals(1, started.size());
-        Intent install = started.get(0);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File file = new File(install.getData().getPath());
-        assertEquals(new File(StorageUtils.getStorageFile(), "eb/" + MD5Utils.getMD5Str("DianZiShangWu_2_finish")), file);
-        assertArrayEquals(pkg, Files.readAllBytes(file.toPath()));
+        assertInstalls(started.get(0), pkg);
+        assertEquals("application/vnd.android.package-archive", started.get(0).getType());
         Dialog progress = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.findViewById(R.id.tv_cancel) != null && d.findViewById(R.id.tv_cancel).getVisibility() == View.VISIBLE).reduce((first, last) -> last).get();
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.pb_down_load)).getProgress());
@@ -131,8 +136,7 @@ public class LoadingActivityTest {
     @Test
     public void savedAccountLogsInChecksVersionOnceAndOpensMainOnce() throws Exception {
         String phone = "13900000007";
-        String uuid = field(get("mobile/exec?m=getVCode&mobileNum=" + phone), "uuid");
-        get("mobile/exec?m=mobileRegister&mobileNum=" + phone + "&password=abc12345&uuid=" + uuid + "&vcode=" + gateway.getLastCode(phone));
+        GatewayTest.register(phone, "abc12345");
         SharedPreferencesUtils.setBooleanPreferences("user_info", "auto_login", true);
         SharedPreferencesUtils.setStringPreferences("user_info", "username", phone);
         SharedPreferencesUtils.setStringPreferences("user_info", "password", "abc12345");

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,9 +12,7 @@ import com.lanvaria.qzx272294.R;
 import com.telravan.xsb_children.AppHost;
 import com.telravan.xsb_children.ProjectApplication;
 import com.telravan.xsb_children.activity.login.LoginActivity;
-import com.telravan.xsb_children.utils.MD5Utils;
 import com.telravan.xsb_children.utils.SharedPreferencesUtils;
-import com.telravan.xsb_children.utils.StorageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,11 +103,7 @@ public class SetActivityTest {
         update.findViewById(R.id.btn_update_app_update).performClick();
 
         assertTrue(AppHost.runUntil(a::isFinishing, 5000));
-        Intent install = AppHost.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        File file = new File(install.getData().getPath());
-        assertEquals(new File(StorageUtils.getStorageFile(), "eb/" + MD5Utils.getMD5Str("DianZiShangWu_2_finish")), file);
-        assertArrayEquals("PK settings".getBytes(), Files.readAllBytes(file.toPath()));
+        LoadingActivityTest.assertInstalls(AppHost.nextStarted(), "PK settings".getBytes());
     }
 
     @Test

@@ -31,13 +31,18 @@ public class GatewayTest {
 
     private static int sSeq;
 
-    /** Registers a new number at the stub through MyApi (getVCode, then mobileRegister); returns it. */
+    /** Registers a new number at the stub through MyApi; returns it. */
     public static String register(String password) throws Exception {
         String num = String.format("1390311%04d", ++sSeq);
+        register(num, password);
+        return num;
+    }
+
+    /** Registers the number at the stub through MyApi: getVCode, then mobileRegister. */
+    public static void register(String num, String password) throws Exception {
         ApiService api = MyApi.INSTANCE.getApiService();
         String uuid = (String) ((Map<?, ?>) api.getVCode(num).blockingFirst().getData().get(0)).get("uuid");
         assertTrue(api.submitRegist("", num, password, AppHost.gateway().getLastCode(num), uuid).blockingFirst().isSuccess());
-        return num;
     }
 
     @Before

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lanvaria.qzx272294.R;
 import com.telravan.xsb_children.AppHost;
 import com.telravan.xsb_children.http.ApiService;
+import com.telravan.xsb_children.http.GatewayTest;
 import com.telravan.xsb_children.http.MyApi;
 
 import org.junit.Before;
@@ -24,12 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 
 import gateway.GatewayServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,14 +42,6 @@ public class ForgetPwdActivityTest {
 
     private GatewayServer mGateway;
     private Activity mActivity;
-
-    /** Makes an account on the stub through the app's own API. */
-    static void account(GatewayServer gateway, String phone, String password) {
-        ApiService api = MyApi.INSTANCE.getApiService();
-        Map<?, ?> vcode = (Map<?, ?>) api.getVCode(phone).blockingFirst().getData().get(0);
-        assertTrue(api.submitRegist(phone, phone, password, gateway.getLastCode(phone),
-                (String) vcode.get("uuid")).blockingFirst().isSuccess());
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -81,7 +74,7 @@ public class ForgetPwdActivityTest {
 
     @Test
     public void registeredNumberGetsCodeAndResetsThePassword() throws Exception {
-        account(mGateway, "13900000201", "old123");
+        GatewayTest.register("13900000201", "old123");
         open("13900000201");
         assertEquals("13900000201", ((TextView) mActivity.findViewById(R.id.et_forget_pwd_phonenum)).getText().toString());
         Button getCode = requestCode();
@@ -124,16 +117,16 @@ public class ForgetPwdActivityTest {
 
         assertSame(dialog, notRegisteredDialog());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 2000));
-        assertEquals(RegistActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("13900000202", next[0].getStringExtra("phoneNum"));
+        Intent next = AppHost.awaitNext(2000);
+        assertNotNull(next);
+        assertEquals(RegistActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13900000202", next.getStringExtra("phoneNum"));
         assertTrue(mActivity.isFinishing());
     }
 
     @Test
     public void getCodeAndFinishCheckTheirInputAndShowTheStubsRefusal() throws Exception {
-        account(mGateway, "13900000203", "old123");
+        GatewayTest.register("13900000203", "old123");
         open(null);
         clickShows(R.id.btn_forget_pwd_get_code, "Please enter your phone number");
         type(R.id.et_forget_pwd_phonenum, "139000002");

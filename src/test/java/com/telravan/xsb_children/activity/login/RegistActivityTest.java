@@ -14,6 +14,7 @@ import com.lanvaria.qzx272294.R;
 import com.telravan.xsb_children.AppHost;
 import com.telravan.xsb_children.ProjectApplication;
 import com.telravan.xsb_children.activity.MainActivity;
+import com.telravan.xsb_children.http.GatewayTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import gateway.GatewayServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,9 +92,9 @@ public class RegistActivityTest {
         type(R.id.et_regist_code, mGateway.getLastCode("13800000101"));
         type(R.id.et_regist_password, "abc123");
         assertEquals("Registered", toastAfterClick(R.id.btn_regist_finish_btn));
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 5000));
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = AppHost.awaitNext(5000);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(mActivity.isFinishing());
         assertTrue(ProjectApplication.mIsLogin);
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
@@ -137,7 +139,7 @@ public class RegistActivityTest {
 
     @Test
     public void registeredNumberShowsDialogWhoseButtonsCancelOrGoToLogin() throws Exception {
-        ForgetPwdActivityTest.account(mGateway, "13800000103", "abc123");
+        GatewayTest.register("13800000103", "abc123");
         String before = mGateway.getLastCode("13800000103");
         open(null);
         type(R.id.et_regist_phonenum, "13800000103");
@@ -150,9 +152,9 @@ public class RegistActivityTest {
 
         Dialog again = registeredDialog(dialog);
         again.findViewById(R.id.btn_registed_dialog_sure_btn).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.runUntil(() -> (next[0] = AppHost.nextStarted()) != null, 2000));
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = AppHost.awaitNext(2000);
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(again.isShowing());
         assertTrue(mActivity.isFinishing());
         assertEquals("13800000103", RuntimeEnvironment.getApplication()
